@@ -183,8 +183,8 @@ public class Application extends Activity
 
         // Each slot turns by 16.36 degrees, so slots 0 to 21 spread from 0 to 343.56 degrees.
         double rotation    = 16.36 * cmpt;
-        double trajetX     = Math.cos(RadianVersDegree(rotation)) * rayon;
-        double trajetY     = Math.sin(RadianVersDegree(rotation)) * rayon;
+        double trajetX     = Math.cos(DegreeVersRadian(rotation)) * rayon;
+        double trajetY     = Math.sin(DegreeVersRadian(rotation)) * rayon;
 
         AnimatorSet mAnimationSet = new AnimatorSet();
         mAnimationSet.playTogether(ObjectAnimator.ofFloat(image, "translationX"       , image.getX(), image.getX() + (float)trajetX),
@@ -837,10 +837,9 @@ public class Application extends Activity
             }
         }
     //-------------------------------------------------------------------------------
-    double RadianVersDegree(double X)
+    double DegreeVersRadian(double degree)
         {
-        double Y = X*3.14/180;
-        return Y;
+        return degree*3.14/180;
         }
     //-------------------------------------------------------------------------------
     int ResourceCarte(int id)
