@@ -138,7 +138,7 @@ public class Application extends Activity
         // The deal and the board are only built when the layout has boutonRecommencer.
         if (boutonRecommencer != null)
             {
-            boutonRecommencer.setOnClickListener(ClickListenerBoutonRecommencerrMenu);
+            boutonRecommencer.setOnClickListener(ClickListenerBoutonRecommencerMenu);
             layoutResultat.setVisibility(View.GONE);
             EffectuerTirage();
             CreationTapis(layoutTapis);
@@ -1000,7 +1000,7 @@ public class Application extends Activity
         public void onAnimationRepeat(Animator animator)  {          }
         };
     //-------------------------------------------------------------------------------
-    private View.OnClickListener ClickListenerBoutonRecommencerrMenu = new View.OnClickListener()
+    private View.OnClickListener ClickListenerBoutonRecommencerMenu = new View.OnClickListener()
         {
         @Override
         public void onClick(View view)

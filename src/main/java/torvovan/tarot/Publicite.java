@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shared instance built on the first getInstance call. Initialisation must run before
- * AfficherInterstitiel or ChargerIntersitiel, because both use the activity and consent manager
+ * AfficherInterstitiel or ChargerInterstitiel, because both use the activity and consent manager
  * set there.
  */
 public class Publicite
@@ -102,7 +102,7 @@ public class Publicite
             public void onInitializationComplete(InitializationStatus initializationStatus)
             {
                 // The first interstitial is loaded only after the SDK reports it is ready.
-                ChargerIntersitiel();
+                ChargerInterstitiel();
             }
         });
 
@@ -129,7 +129,7 @@ public class Publicite
                     Log.d("coco1", "chargerintersitiel");
                     if (googleMobileAdsConsentManager.canRequestAds())
                     {
-                        ChargerIntersitiel();
+                        ChargerInterstitiel();
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class Publicite
     /**
      * Stores the loaded ad in mInterstitialAd and replaces any previous one.
      */
-    public void ChargerIntersitiel()
+    public void ChargerInterstitiel()
     {
         // Request an ad.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -164,7 +164,7 @@ public class Publicite
                                         // An interstitial shows only once. It is cleared and a new
                                         // one is loaded for next time.
                                         mInterstitialAd = null;
-                                        ChargerIntersitiel();
+                                        ChargerInterstitiel();
                                     }
 
                                     @Override
