@@ -116,12 +116,12 @@ public class Application extends Activity
 
         setContentView(R.layout.activity_application);
 
-        layoutTapis       = (RelativeLayout) findViewById(R.id.r3);
-        layoutResultat    = (RelativeLayout) findViewById(R.id.r4);
-        mAdView           = (AdView) findViewById(R.id.adView);
-        textViewResultat  = (TextView)findViewById(R.id.textViewResultat);
-        textViewConcentration = (TextView) findViewById(R.id.textViewConcentration);
-        boutonRecommencer = (Button) findViewById(R.id.boutonRecommencer);
+        layoutTapis       = findViewById(R.id.r3);
+        layoutResultat    = findViewById(R.id.r4);
+        mAdView           = findViewById(R.id.adView);
+        textViewResultat  = findViewById(R.id.textViewResultat);
+        textViewConcentration = findViewById(R.id.textViewConcentration);
+        boutonRecommencer = findViewById(R.id.boutonRecommencer);
 
         // The board is dealt only once its size is known, from myOnGlobalLayoutListener.
         layoutTapis.getViewTreeObserver().addOnGlobalLayoutListener(myOnGlobalLayoutListener);
@@ -427,7 +427,7 @@ public class Application extends Activity
         mAnimationSet.playTogether(ObjectAnimator.ofFloat(image, "scaleX", ratio),
                                    ObjectAnimator.ofFloat(image, "scaleY", ratio),
                                    ObjectAnimator.ofFloat(image, "translationY", image.getY(), y),
-                                   ObjectAnimator.ofFloat(image, "rotation", 90+ (float)16.36 *tirage.indexOf(Integer.parseInt(image.getTag().toString())), 0),
+                                   ObjectAnimator.ofFloat(image, "rotation", 90+ 16.36f *tirage.indexOf(Integer.parseInt(image.getTag().toString())), 0),
                                    ObjectAnimator.ofFloat(image, "translationX", image.getX(), x));
         mAnimationSet.setDuration(800);
         // mAnimatorListener counts finished moves and ends the picking stage at the third.
