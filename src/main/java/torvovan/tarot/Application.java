@@ -107,9 +107,8 @@ public class Application extends Activity
     protected void onCreate(Bundle savedInstanceState)
         {
         super.onCreate(savedInstanceState);
-        Window window = this.getWindow();
         // Keeps the screen on while this activity is in front.
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // requestWindowFeature has to run before setContentView, or Android rejects it.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -223,23 +222,17 @@ public class Application extends Activity
     //-------------------------------------------------------------------------------
     float CalculeRatio(ImageView view)
         {
-        float ratio;
-        float ratioX;
-        float ratioY;
         // Example: 425.6 * 0.541 = 230 < 885.6 / 3 = 295, so height limits the scale: 425.6 / 247
         // = 1.72.
         if (heightTop * 0.541 < widthTop / 3)
             {
-            ratioY = heightTop / view.getLayoutParams().height;
-            ratio  = ratioY;
+            return heightTop / view.getLayoutParams().height;
             }
         else
             {
             // Otherwise each card gets a third of widthTop.
-            ratioX = (widthTop / view.getLayoutParams().width) / 3;
-            ratio  = ratioX;
+            return (widthTop / view.getLayoutParams().width) / 3;
             }
-        return ratio;
         }
     //-------------------------------------------------------------------------------
     private View.OnClickListener ClickListenerButton = new View.OnClickListener()
@@ -314,9 +307,8 @@ public class Application extends Activity
                      if (CarteRetournee.containsKey(image))
                          {
                          AfficherResultat(image);
-                         ImageView carteFaceASourceChanger = CarteRetournee.get(image);
                          imageAgrandieDos= image;
-                         imageAgrandieFace = carteFaceASourceChanger;
+                         imageAgrandieFace = CarteRetournee.get(image);
 
                          layoutTapis.bringChildToFront(imageAgrandieFace);
                          layoutTapis.bringChildToFront(imageAgrandieDos);
@@ -327,18 +319,14 @@ public class Application extends Activity
                          float wantedHeight = totalHeight - boutonRecommencer.getHeight() - textViewResultat.getHeight() / 3;
                          float wantedWidth  = totalWidth;
                          float ratio;
-                         float ratioX;
-                         float ratioY;
-                         // For example, ratioY = 1400 / 247 = 5.67, and * 90 / 100 = 5.1.
+                         // For example, 1400 / 247 = 5.67, and * 90 / 100 = 5.1.
                          if (heightTop * 0.541 < widthTop)
                              {
-                             ratioY = wantedHeight / image.getLayoutParams().height;
-                             ratio  = ratioY * 90;
+                             ratio  = wantedHeight / image.getLayoutParams().height * 90;
                              }
                          else
                              {
-                             ratioX = wantedWidth  / image.getLayoutParams().width;
-                             ratio  = ratioX * 90;
+                             ratio  = wantedWidth  / image.getLayoutParams().width * 90;
                              }
                          ratio /= 100; // Le ratio contient le calcul en pourcentage d'une carte par rapport à la taille maximum de la zone.
 
@@ -519,18 +507,14 @@ public class Application extends Activity
         {
         int pos          = -1;
         String resultat  = "";
-        String string    = "";
         if (cartes == null)
             {
             for (int compt = 0; compt < CarteChoisis.size(); compt++)
                 {
                 if (CarteRetournee.containsKey(CarteChoisis.get(compt)))
                     {
-                    string = AfficherIntitule(compt);
-                    resultat += string;
-
-                    string = AfficherTexteParCarte(CarteChoisis.get(compt), compt);
-                    resultat += string;
+                    resultat += AfficherIntitule(compt);
+                    resultat += AfficherTexteParCarte(CarteChoisis.get(compt), compt);
                     }
                 }
             }
@@ -539,11 +523,8 @@ public class Application extends Activity
             pos = CarteChoisis.indexOf(cartes);
             if (pos > -1)
                 {
-                string = AfficherIntitule(pos);
-                resultat += string;
-
-                string = AfficherTexteParCarte(cartes, pos);
-                resultat += string;
+                resultat += AfficherIntitule(pos);
+                resultat += AfficherTexteParCarte(cartes, pos);
                 }
             }
 
@@ -926,9 +907,8 @@ public class Application extends Activity
         @Override
         public void onAnimationEnd(Animator animator)
             {
-            AnimatorSet v = (AnimatorSet) animator;
             // The first child is the translationX animator, and its target is the dealt card.
-            ObjectAnimator objectAnimation = (ObjectAnimator) v.getChildAnimations().get(0);
+            ObjectAnimator objectAnimation = (ObjectAnimator) ((AnimatorSet) animator).getChildAnimations().get(0);
 
             ImageView image = (ImageView)objectAnimation.getTarget();
             listeCartes.add(image);
