@@ -357,7 +357,7 @@ public class Application extends Activity
                          }
                      }
                 else
-                if (CarteRetournee.size() == 3 && imageAgrandieFace != null && imageAgrandieDos == image && (imageAgrandieFace != null && imageAgrandieDos != null))
+                if (CarteRetournee.size() == 3 && imageAgrandieFace != null && imageAgrandieDos == image)
                     {
                     image.setOnClickListener(null);
                     ZoomArriere(imageAgrandieFace);
