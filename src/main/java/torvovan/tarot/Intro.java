@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class Intro extends Activity
 {
 
-    ////// Publicit√©
+    ////// Publicité
     private static final String AD_UNIT_ID_INTERSTITIEL = "ca-app-pub-3940256099942544/4411468910";
     public static Publicite publicite;
 
@@ -49,12 +49,12 @@ public class Intro extends Activity
             @Override
             public void run()
             {
-                Intent it2 = new Intent();
+                Intent intent = new Intent();
                 // No transition is set on the intent or on this activity, so the change of screen
                 // is instant.
-                it2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                it2.setClass(Intro.this, Application.class);
-                Intro.this.startActivity(it2);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.setClass(Intro.this, Application.class);
+                Intro.this.startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
                 // The ad is shown through the Activity given to Initialisation, which here is this
