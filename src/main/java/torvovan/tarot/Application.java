@@ -175,7 +175,7 @@ public class Application extends Activity
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(carteWidth, carteHeight);
         image.setX(sx);
         image.setY(sy);
-        image.setOnClickListener(ClickListenerButton);
+        image.setOnClickListener(ClickListenerCarte);
         image.setRotation(90);
         
         layoutTapis.addView(image, lp);
@@ -235,7 +235,7 @@ public class Application extends Activity
             }
         }
     //-------------------------------------------------------------------------------
-    private View.OnClickListener ClickListenerButton = new View.OnClickListener()
+    private View.OnClickListener ClickListenerCarte = new View.OnClickListener()
         {
         @Override
         public void onClick(View view)
@@ -927,7 +927,7 @@ public class Application extends Activity
     public void onAnimationEnd(Animator animator)
         {
         // Taps are re-enabled on the enlarged card once the zoom has finished.
-        imageAgrandieDos.setOnClickListener(ClickListenerButton);
+        imageAgrandieDos.setOnClickListener(ClickListenerCarte);
         layoutResultat.requestLayout();
         layoutResultat.invalidate();
         }
@@ -947,7 +947,7 @@ public class Application extends Activity
         // Restores the hidden cards, the tap listener, the panel height and the full text, in that
         // order.
         RendreCartesVisibleOuInvisible(imageAgrandieDos, true);
-        imageAgrandieDos.setOnClickListener(ClickListenerButton);
+        imageAgrandieDos.setOnClickListener(ClickListenerCarte);
         layoutResultat.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         AfficherResultat(null);
         }
