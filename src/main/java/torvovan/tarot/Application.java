@@ -415,7 +415,7 @@ public class Application extends Activity
         mAnimationSet.playTogether(ObjectAnimator.ofFloat(image, "scaleX", ratio),
                                    ObjectAnimator.ofFloat(image, "scaleY", ratio),
                                    ObjectAnimator.ofFloat(image, "translationY", image.getY(), y),
-                                   ObjectAnimator.ofFloat(image, "rotation", 90+ 16.36f *tirage.indexOf(Integer.parseInt(image.getTag().toString())), 0),
+                                   ObjectAnimator.ofFloat(image, "rotation", image.getRotation(), 0),
                                    ObjectAnimator.ofFloat(image, "translationX", image.getX(), x));
         mAnimationSet.setDuration(800);
         // mAnimatorListener counts finished moves and ends the picking stage at the third.
